@@ -1,0 +1,4 @@
+package com.galtalix.utils;
+
+public class FCThread extends Thread {
+}
