@@ -97,7 +97,7 @@ public class AlixPay {
 						Map<String, String> map = StringUtils
 								.wrapMap(strRet.substring(resultStart,
 										resultEnd));
-						String out_trade_no = map.get("out_trade_no");
+						String out_trade_no = map.get("out_trade_no");// 商户的订单标识
 						String seller = map.get("seller");
 
 						ResultChecker resultChecker = new ResultChecker(strRet);
@@ -115,12 +115,10 @@ public class AlixPay {
 
 								// 支付成功
 
-								String number = seller;
-								String orderNO = out_trade_no;// 商户的订单标识
 								Log.d(TAG,
 										" send wantToChargeFrom request orderNO: "
-												+ orderNO + ", number: "
-												+ number);
+												+ out_trade_no + ", number: "
+												+ seller);
 								activity.onPaySuccess(payInfo.getOrderNO());
 							} else {
 								BaseHelper
