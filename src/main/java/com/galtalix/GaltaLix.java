@@ -246,7 +246,7 @@ public class GaltaLix
                 return;
             }
 
-            String urlPatten = FCCommonData.url
+            String urlPattern = FCCommonData.url
                     + "/game/Appcenter/index?Uin=%s&AppId=%s&time=%s&rolename=%s&roleid=%s&ztag=%s&sign=%s&mode=%s&version=%s";
 
             String uin = FCUserSession.instance().getUserId();
@@ -273,7 +273,7 @@ public class GaltaLix
 
             // The nine arguments fill the nine %s slots in pattern order. A slot added to the
             // pattern needs an argument at the same position.
-            String url = String.format(urlPatten, uin, FCCommonData.appId, time,
+            String url = String.format(urlPattern, uin, FCCommonData.appId, time,
                     URLEncoder.encode(rolename, "UTF-8"), roleid, ztag, MD5.encode(sign.toString()), FCCommonData.mode,
                     "1.0.0");
             Intent intent = new Intent(activity, FCContainerActivity.class);

@@ -102,14 +102,14 @@ public class FCPayActivity extends FCActivity implements OnClickListener {
 					@Override
 					public void onClick(View v) {
 						mCurrPayChannel = PAY_CHANNEL_ALIPAY;
-						requstOrder("oalipay");
+						requestOrder("oalipay");
 					}
 				},
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						mCurrPayChannel = PAY_CHANNEL_YILIAN;
-						requstOrder("yilianpay");
+						requestOrder("yilianpay");
 					}
 				},
 				new OnClickListener() {
@@ -174,7 +174,7 @@ public class FCPayActivity extends FCActivity implements OnClickListener {
 	 * @param apiName
 	 *            api接口名称
 	 */
-	private void requstOrder(final String apiName) {
+	private void requestOrder(final String apiName) {
 		FCThread progressThread = new FCThread() {
 			public void run() {
 				try {

@@ -25,8 +25,8 @@ public class AlixPay {
 	private ProgressDialog mProgress = null;
 	private FCPayInfo payInfo;
 
-	public AlixPay(FCPayActivity acticity, FCPayInfo payInfo) {
-		this.activity = acticity;
+	public AlixPay(FCPayActivity activity, FCPayInfo payInfo) {
+		this.activity = activity;
 		this.payInfo = payInfo;
 	}
 
