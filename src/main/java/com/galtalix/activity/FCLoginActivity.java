@@ -9,7 +9,6 @@ import android.widget.Toast;
 import com.galtalix.event.FCLoginEvent;
 import com.galtalix.user.FCUserSession;
 import com.galtalix.utils.AndroidUtils;
-import com.galtalix.utils.FCThread;
 import com.galtalix.utils.JSONUtils;
 import com.galtalix.utils.RUtils;
 import com.galtalix.utils.StringUtils;
@@ -21,6 +20,8 @@ public class FCLoginActivity extends FCActivity implements OnClickListener {
 
 	private EditText etAccount;
 	private EditText etPassword;
+	private String username;
+	private String password;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,36 +46,27 @@ public class FCLoginActivity extends FCActivity implements OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		final String username = etAccount.getText().toString();
-		final String password = etPassword.getText().toString();
+		username = etAccount.getText().toString();
+		password = etPassword.getText().toString();
 		if (StringUtils.isEmpty(username) || StringUtils.isEmpty(password)) {
 			AndroidUtils.showToast(this, getString(RUtils.getStringId("fc_login_empty")), Toast.LENGTH_SHORT);
 			return;
 		}
-		new FCThread() {
-			public void run() {
-				try {
-					AndroidUtils.showProgress(FCLoginActivity.this, "",
-							getString(RUtils.getStringId("fc_login_progress")), false, false, this);
-					final JSONObject props = FCWebApiImpl.instance().login(username, password);
-					AndroidUtils.closeProgress(FCLoginActivity.this);
-					runOnUiThread(new Runnable() {
-						public void run() {
-							String fcId = JSONUtils.getString(props, "userid");
-							FCUserSession.instance().setUserId(fcId);
-							FCUserSession.instance().setUsername(username);
-							finish();
-							FCLoginEvent.onLoginSuccess(fcId, JSONUtils.getString(props, "token"), username);
-						}
-					});
-				} catch (Exception e) {
-					AndroidUtils.closeProgress(FCLoginActivity.this);
-					if (!AndroidUtils.instance().commonExceptionFilter(FCLoginActivity.this, e)) {
-						AndroidUtils.showToast(FCLoginActivity.this, e.getMessage(), Toast.LENGTH_LONG);
-					}
-				}
-			}
-		}.start();
+		startRequest("fc_login_progress");
+	}
+
+	@Override
+	protected JSONObject request() throws Exception {
+		return FCWebApiImpl.instance().login(username, password);
+	}
+
+	@Override
+	protected void onResult(JSONObject props) {
+		String fcId = JSONUtils.getString(props, "userid");
+		FCUserSession.instance().setUserId(fcId);
+		FCUserSession.instance().setUsername(username);
+		finish();
+		FCLoginEvent.onLoginSuccess(fcId, JSONUtils.getString(props, "token"), username);
 	}
 
 	@Override

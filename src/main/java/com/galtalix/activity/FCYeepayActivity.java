@@ -9,11 +9,12 @@ import android.widget.Toast;
 
 import com.galtalix.pay.FCPayInfo;
 import com.galtalix.utils.AndroidUtils;
-import com.galtalix.utils.FCThread;
 import com.galtalix.utils.JSONUtils;
 import com.galtalix.utils.RUtils;
 import com.galtalix.utils.StringUtils;
 import com.galtalix.web.FCWebApiImpl;
+
+import org.json.JSONObject;
 
 public class FCYeepayActivity extends FCActivity implements OnClickListener {
 
@@ -22,6 +23,8 @@ public class FCYeepayActivity extends FCActivity implements OnClickListener {
 
 	private EditText etCardNo;
 	private EditText etCardPassword;
+	private String cardNo;
+	private String cardPassword;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,33 +50,24 @@ public class FCYeepayActivity extends FCActivity implements OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		final String cardNo = etCardNo.getText().toString();
-		final String cardPassword = etCardPassword.getText().toString();
+		cardNo = etCardNo.getText().toString();
+		cardPassword = etCardPassword.getText().toString();
 		if (StringUtils.isEmpty(cardNo) || StringUtils.isEmpty(cardPassword)) {
 			AndroidUtils.showToast(this, getString(RUtils.getStringId("fc_yeepay_empty")), Toast.LENGTH_SHORT);
 			return;
 		}
-		new FCThread() {
-			public void run() {
-				try {
-					AndroidUtils.showProgress(FCYeepayActivity.this, "",
-							getString(RUtils.getStringId("fc_pay_request_order")), false, false, this);
-					orderId = JSONUtils.getString(FCWebApiImpl.instance()
-							.requestYeepayOrder(payInfo, cardNo, cardPassword), "orderid");
-					AndroidUtils.closeProgress(FCYeepayActivity.this);
-					runOnUiThread(new Runnable() {
-						public void run() {
-							finish();
-						}
-					});
-				} catch (Exception e) {
-					AndroidUtils.closeProgress(FCYeepayActivity.this);
-					if (!AndroidUtils.instance().commonExceptionFilter(FCYeepayActivity.this, e)) {
-						AndroidUtils.showToast(FCYeepayActivity.this, e.getMessage(), Toast.LENGTH_LONG);
-					}
-				}
-			}
-		}.start();
+		startRequest("fc_pay_request_order");
+	}
+
+	@Override
+	protected JSONObject request() throws Exception {
+		return FCWebApiImpl.instance().requestYeepayOrder(payInfo, cardNo, cardPassword);
+	}
+
+	@Override
+	protected void onResult(JSONObject props) {
+		orderId = JSONUtils.getString(props, "orderid");
+		finish();
 	}
 
 	@Override
